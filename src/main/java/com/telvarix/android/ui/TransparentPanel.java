@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.garrivan.localnews.R2;
+import com.garrivan.localnews.R;
 
 /**
  * LinearLayout that paints a rounded translucent fill and a 2 px border behind its children.
@@ -26,7 +26,7 @@ public class TransparentPanel extends LinearLayout {
 
     public TransparentPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final TypedArray array = context.obtainStyledAttributes(attrs, com.garrivan.localnews.R2.styleable.TransparentPanel);
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TransparentPanel);
         // Attribute indices within the TransparentPanel styleable: 0 = inner color, 1 = outer color.
         final int innerColorResID = array.getColor(0, DEFAULT_INNER_COLOR);
         final int outerColorResID = array.getColor(1, DEFAULT_OUTER_COLOR);
