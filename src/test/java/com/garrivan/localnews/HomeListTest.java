@@ -1,7 +1,6 @@
 package com.garrivan.localnews;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -50,11 +49,7 @@ public class HomeListTest {
 
     @Test
     public void plainCategoryOpensItsSubListAndRefreshReadsItAgain() throws Exception {
-        CategoryListActivity home = TestSite.launchHome();
-        ListView list = (ListView) home.findViewById(R.id.categoryList);
-        list.performItemClick(TestSite.row(home, 1), 1, 1);
-
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = TestSite.tap(TestSite.launchHome(), 1);
         assertEquals(CategoryListActivity.class.getName(), intent.getComponent().getClassName());
         CategoryListActivity sports = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
         assertEquals("Sports", TestSite.titleBar(sports));

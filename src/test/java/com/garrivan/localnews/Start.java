@@ -1,7 +1,5 @@
 package com.garrivan.localnews;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -27,13 +25,13 @@ public class Start {
             if (tap.isEmpty()) {
                 continue;
             }
+            Intent next = null;
             ListView list = (ListView) screen.findViewById(R.id.categoryList);
             for (int i = 0; i < list.getCount(); i++) {
                 if (tap.equals(TestSite.rowTitle(screen, i))) {
-                    list.performItemClick(TestSite.row(screen, i), i, i);
+                    next = TestSite.tap(screen, i);
                 }
             }
-            Intent next = shadowOf(screen).getNextStartedActivity();
             if (next == null || !next.getComponent().getClassName().equals(CategoryListActivity.class.getName())) {
                 System.out.println("Tapping " + tap + " opens " + (next == null ? "nothing" : next.getComponent().getShortClassName()));
                 return;

@@ -65,6 +65,13 @@ public class TestSite {
         return list.getAdapter().getView(inPosition, null, list);
     }
 
+    /** Taps the row at a position and gives the intent of the screen it starts, if any. */
+    public static Intent tap(LSNActivity inActivity, int inPosition) {
+        ListView list = (ListView) inActivity.findViewById(R.id.categoryList);
+        list.performItemClick(row(inActivity, inPosition), inPosition, inPosition);
+        return shadowOf(inActivity).getNextStartedActivity();
+    }
+
     public static String rowTitle(LSNActivity inActivity, int inPosition) {
         TextView title = (TextView) row(inActivity, inPosition).findViewById(R.id.title);
         return title != null ? title.getText().toString() : null;

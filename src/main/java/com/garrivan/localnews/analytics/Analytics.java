@@ -34,7 +34,7 @@ public class Analytics {
      * The content type is the first level of the hierarchy, such as "News" for "News/Local".
      */
     public void setTypeFromHierarchy(String inHierarchy) {
-        mContentType = inHierarchy == null ? null : inHierarchy.split(LEVEL_SEPARATOR)[0];
+        mContentType = inHierarchy.split(LEVEL_SEPARATOR)[0];
     }
 
     public void setImpressionTitle(String inImpressionTitle) {

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garrivan.localnews.Activities;
-import com.garrivan.localnews.CategoryListActivity;
 import com.garrivan.localnews.R;
 import com.garrivan.localnews.TestSite;
 
@@ -33,10 +30,7 @@ public class ArticleViewTest {
     }
 
     private static Intent tapNewsRow() throws Exception {
-        CategoryListActivity home = TestSite.launchHome();
-        ListView list = (ListView) home.findViewById(R.id.categoryList);
-        list.performItemClick(TestSite.row(home, 0), 0, 0);
-        return shadowOf(home).getNextStartedActivity();
+        return TestSite.tap(TestSite.launchHome(), 0);
     }
 
     private static String title(ArticleViewActivity inActivity) {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.VideoView;
 
-import com.garrivan.localnews.CategoryListActivity;
 import com.garrivan.localnews.R;
 import com.garrivan.localnews.TestSite;
 
@@ -25,10 +23,7 @@ public class MovieViewTest {
     private static final String MOVIE = "http://localhost:8765/newscast.mp4";
 
     private static ActivityController<MovieViewActivity> openMovieRow() throws Exception {
-        CategoryListActivity home = TestSite.launchHome();
-        ListView list = (ListView) home.findViewById(R.id.categoryList);
-        list.performItemClick(TestSite.row(home, 2), 2, 2);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = TestSite.tap(TestSite.launchHome(), 2);
         assertEquals(MovieViewActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(MovieViewActivity.class, intent);
     }

@@ -19,12 +19,10 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.common.io.Files;
 import com.garrivan.localnews.Activities;
-import com.garrivan.localnews.CategoryListActivity;
 import com.garrivan.localnews.R;
 import com.garrivan.localnews.TestSite;
 
@@ -54,10 +52,7 @@ public class PhotoShareTest {
     }
 
     private static PhotoShareActivity openShareRow() throws Exception {
-        CategoryListActivity home = TestSite.launchHome();
-        ListView list = (ListView) home.findViewById(R.id.categoryList);
-        list.performItemClick(TestSite.row(home, 3), 3, 3);
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = TestSite.tap(TestSite.launchHome(), 3);
         assertEquals(PhotoShareActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PhotoShareActivity.class, intent).setup().get();
     }
