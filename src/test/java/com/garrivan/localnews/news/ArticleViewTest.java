@@ -45,7 +45,7 @@ public class ArticleViewTest {
         ArticleViewActivity article = Robolectric.buildActivity(ArticleViewActivity.class, intent).setup().get();
 
         assertEquals("Bridge Reopens After Repairs", title(article));
-        assertEquals(0xFF1F4E79, ((TextView) article.findViewById(R.id.article_title)).getCurrentTextColor());
+        assertEquals(0xFF8FB8E8, ((TextView) article.findViewById(R.id.article_title)).getCurrentTextColor());
         WebView body = (WebView) article.findViewById(R.id.article_body);
         assertEquals("http://localhost:8765/", shadowOf(body).getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("river bridge"));

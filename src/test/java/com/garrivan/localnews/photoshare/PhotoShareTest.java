@@ -63,7 +63,7 @@ public class PhotoShareTest {
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
     }
 
-    private static File attachPhoto(Activity inShareScreen) throws Exception {
+    private static File attach(Activity inShareScreen, String inType) throws Exception {
         inShareScreen.findViewById(R.id.attach).performClick();
         Intent browse = shadowOf(inShareScreen).getNextStartedActivity();
         MediaBrowserActivity browser = Robolectric.buildActivity(MediaBrowserActivity.class, browse).setup().get();
@@ -71,11 +71,12 @@ public class PhotoShareTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
         File picked = File.createTempFile("picked", ".png");
+        picked.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(browser).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setDataAndType(Uri.fromFile(picked), "image/png"));
+                new Intent().setDataAndType(Uri.fromFile(picked), inType));
         assertTrue(browser.isFinishing());
         return picked;
     }
@@ -110,7 +111,7 @@ public class PhotoShareTest {
     @Test
     public void attachCopiesThePickedPhotoAndShowsIt() throws Exception {
         PhotoShareActivity screen = openShareRow();
-        File picked = attachPhoto(screen);
+        File picked = attach(screen, "image/png");
 
         PhotoShare photoShare = PhotoShare.getInstance();
         assertEquals(photoShare.getFullPathForPhoto(), photoShare.getPhoto());
@@ -118,6 +119,18 @@ public class PhotoShareTest {
         ImageView background = (ImageView) screen.findViewById(R.id.image_background);
         assertNotNull(((BitmapDrawable) background.getDrawable()).getBitmap());
         assertTrue(screen.findViewById(R.id.reset).isEnabled());
+    }
+
+    @Test
+    public void attachedMovieShowsTheStill() throws Exception {
+        PhotoShareActivity screen = openShareRow();
+        attach(screen, "video/mp4");
+
+        PhotoShare photoShare = PhotoShare.getInstance();
+        assertEquals(photoShare.getFullPathForMovie(), photoShare.getMovie());
+        assertFalse(photoShare.hasPhoto());
+        ImageView background = (ImageView) screen.findViewById(R.id.image_background);
+        assertNotNull(((BitmapDrawable) background.getDrawable()).getBitmap());
     }
 
     @Test
@@ -129,7 +142,7 @@ public class PhotoShareTest {
         assertEquals("Share a Story", screen.getTitle().toString());
         type(screen, R.id.story_title, "Parade");
         type(screen, R.id.story_text, "Bands on Main Street.");
-        attachPhoto(screen);
+        attach(screen, "image/png");
         File[] before = TestSite.UPLOADS.listFiles();
 
         screen.findViewById(R.id.send).performClick();
