@@ -738,7 +738,8 @@ public class Activities {
     private static final int sRemoveDelay = (5 * 60 * 1000);
 
     //PRIVATE VALUES
-    private static final Map<Integer, ActivityParam> sParamStore = Maps.newHashMap();
+    /** Shared with the sRemoveTimer thread, whose removal tasks run beside the UI thread. */
+    private static final Map<Integer, ActivityParam> sParamStore = Maps.newConcurrentMap();
     /**
      * Holds at most one pending removal task per key, because every scheduling path cancels the
      * existing task first.
@@ -765,7 +766,7 @@ public class Activities {
         // store, so the receiver can find the param from its extras Bundle.
         final int hash = inIntent.hashCode();
         inIntent.putExtra(PARAM_TAG, hash);
-        // HashMap.put replaces any param already stored under an equal key.
+        // put replaces any param already stored under an equal key.
         sParamStore.put(hash, inActivityParam);
     }
 

@@ -64,9 +64,9 @@ public class CategoryListActivity extends LSNActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
       boolean retVal = super.onPrepareOptionsMenu(menu);
-      // The Refresh item is added only when the controller reports hasRefresh().
-      // onOptionsItemSelected handles it by id.
-      if (mCurrentController.hasRefresh()) {
+      // The Refresh item is added only when the controller reports hasRefresh(), and only once,
+      // since the menu is kept between displays. onOptionsItemSelected handles it by id.
+      if (mCurrentController.hasRefresh() && menu.findItem(REFRESH) == null) {
           menu.add(0, REFRESH, 2, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
       }
       return retVal;

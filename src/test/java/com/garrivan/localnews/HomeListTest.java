@@ -59,6 +59,8 @@ public class HomeListTest {
         TestSite.write("sports.xml", "<lsn><section><category title='Playoffs' feed='scores.xml'/></section></lsn>");
         RoboMenu menu = new RoboMenu(sports);
         sports.onPrepareOptionsMenu(menu);
+        sports.onPrepareOptionsMenu(menu);
+        assertEquals(1, menu.size());
         MenuItem refresh = menu.getItem(0);
         assertEquals("Refresh", refresh.getTitle().toString());
         sports.onOptionsItemSelected(refresh);

@@ -18,7 +18,7 @@ import java.util.Queue;
 
 /**
  * Ad requests from all instances pass through one static queue. Only one banner loads at a time,
- * and the next starts after the current one reports a received ad.
+ * and the next starts after the current one reports a received ad or a failure.
  */
 public class AdBanner_AdMarvel extends AdMarvelView implements AdBanner {
   private final static String TAG = "AdBanner_AdMarvel";
@@ -142,7 +142,7 @@ public class AdBanner_AdMarvel extends AdMarvelView implements AdBanner {
 
   /**
    * Drops only waiting requests. A request already in flight still blocks new ones until its ad is
-   * received.
+   * received or fails.
    */
   static void clearQueue() {
     sRequestQueue.clear();
@@ -150,9 +150,9 @@ public class AdBanner_AdMarvel extends AdMarvelView implements AdBanner {
 
   /**
    * The banner must be an AdBanner_AdMarvel, since only this class installs the listener that
-   * calls here.
+   * calls here. Only a received ad is shown; either way the queue advances.
    */
-  private static void adFinishedLoading(AdMarvelView inBanner) {
+  private static void adFinishedLoading(AdMarvelView inBanner, final boolean inReceived) {
     Assert.condition(inBanner instanceof AdBanner_AdMarvel, "Parameter:inBanner must be of Type:AdBanner_AdMarvel!");
 
     final AdBanner_AdMarvel adBanner = (AdBanner_AdMarvel) inBanner;
@@ -160,8 +160,10 @@ public class AdBanner_AdMarvel extends AdMarvelView implements AdBanner {
     sHandler.post(new Runnable() {
       @Override
       public void run() {
-        adBanner.mAdLoaded = true;
-        adBanner.show();
+        if (inReceived) {
+          adBanner.mAdLoaded = true;
+          adBanner.show();
+        }
 
         Runnable nextRequest = sRequestQueue.poll();
         if (nextRequest == null) {
@@ -191,15 +193,16 @@ public class AdBanner_AdMarvel extends AdMarvelView implements AdBanner {
     }
 
     /**
-     * Only onReceiveAd advances the queue; a failure is only logged here.
+     * A failure advances the queue as a received ad does, but shows nothing.
      */
     public void onFailedToReceiveAd(AdMarvelView adMarvelView, int errorCode, Utils.ErrorReason errorReason) {
       Log.error(TAG, "AdMarvel: Failed to receive ad: errorCode = %d, errorReason = %s", errorCode, errorReason);
+      adFinishedLoading(adMarvelView, false);
     }
 
     public void onReceiveAd(AdMarvelView adMarvelView) {
       Log.info(TAG, "AdMarvel: Ad was received!");
-      adFinishedLoading(adMarvelView);
+      adFinishedLoading(adMarvelView, true);
     }
 
     public void onRequestAd(AdMarvelView adMarvelView) {

@@ -53,13 +53,17 @@ public class ArticleViewActivity extends LSNActivity
     }
 
     /**
-     * Menu item id 2 is matched by case 2 in onOptionsItemSelected; change both together.
+     * Menu item id 2 is matched by case 2 in onOptionsItemSelected; change both together. The
+     * menu is kept between displays, so the item is added once.
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu)
     {
         boolean retVal = super.onPrepareOptionsMenu(menu);
-        menu.add(0, 2, 2, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
+        if (menu.findItem(2) == null)
+        {
+            menu.add(0, 2, 2, R.string.refresh).setIcon(R.drawable.ic_menu_refresh);
+        }
         return retVal;
     }
 

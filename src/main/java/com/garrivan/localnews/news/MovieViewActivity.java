@@ -17,6 +17,7 @@ public class MovieViewActivity extends LSNActivity
 {
     private VideoView mVideoView;
     private int mCurrentPosition;
+    private boolean mStopped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -69,9 +70,16 @@ public class MovieViewActivity extends LSNActivity
     {
         super.onResume();
 
-        // Seek before start so playback resumes where onPause left it.
+        // Seek before start so playback resumes where onPause left it; a stopped stream is
+        // opened again first.
         if (!mVideoView.isPlaying())
         {
+            if (mStopped)
+            {
+                mVideoView.resume();
+                mStopped = false;
+            }
+
             if (mCurrentPosition != 0)
             {
                 mVideoView.seekTo(mCurrentPosition);
@@ -88,6 +96,10 @@ public class MovieViewActivity extends LSNActivity
 
         if (mVideoView.isPlaying())
         {
+            // Position is saved only if the video was playing when paused, and before a stop
+            // releases the player.
+            mCurrentPosition = mVideoView.getCurrentPosition();
+
             if (mVideoView.canPause())
             {
                 mVideoView.pause();
@@ -95,10 +107,8 @@ public class MovieViewActivity extends LSNActivity
             else
             {
                 mVideoView.stopPlayback();
+                mStopped = true;
             }
-
-            // Position is saved only if the video was playing when paused.
-            mCurrentPosition = mVideoView.getCurrentPosition();
         }
     }
 }

@@ -23,6 +23,7 @@ import com.garrivan.localnews.R;
 import java.util.List;
 
 import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
 import org.dom4j.Node;
 
 /**
@@ -60,9 +61,9 @@ public class PhotoShareController extends NavigationController
 
         if (doc != null)
         {
-            // Only the first /lsn/share node is used; get(0) throws if the feed has none.
+            // Only the first /lsn/share node is used; a feed with none reads as an empty one.
             List<Node> nodes = doc.selectNodes("/lsn/share");
-            Node node = (Node)nodes.get(0);
+            Node node = nodes.isEmpty() ? DocumentHelper.createElement("share") : (Node)nodes.get(0);
 
             mAccountString = node.valueOf("@account");
         }
@@ -84,7 +85,7 @@ public class PhotoShareController extends NavigationController
         if (doc != null)
         {
             List<Node> nodes = doc.selectNodes("/lsn/share");
-            Node node = (Node)nodes.get(0);
+            Node node = nodes.isEmpty() ? DocumentHelper.createElement("share") : (Node)nodes.get(0);
 
             mNavTitle = node.valueOf("@title");
             mAccountString = node.valueOf("@account");

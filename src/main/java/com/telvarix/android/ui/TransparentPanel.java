@@ -30,6 +30,7 @@ public class TransparentPanel extends LinearLayout {
         // Attribute indices within the TransparentPanel styleable: 0 = inner color, 1 = outer color.
         final int innerColorResID = array.getColor(0, DEFAULT_INNER_COLOR);
         final int outerColorResID = array.getColor(1, DEFAULT_OUTER_COLOR);
+        array.recycle();
         init(innerColorResID, outerColorResID);
     }
     

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,10 +15,12 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.admarvel.android.ads.Utils;
 import com.garrivan.localnews.CategoryListActivity;
 import com.garrivan.localnews.LocalNews;
 import com.garrivan.localnews.R;
 import com.garrivan.localnews.TestSite;
+import com.garrivan.localnews.analytics.Analytics;
 import com.garrivan.localnews.link.LinkViewActivity;
 
 import java.util.Map;
@@ -144,6 +147,39 @@ public class AdsTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewGroup) second.getView()).getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A banner whose ad request fails, as with no fill or no network. */
+    static class FailingBanner extends AdBanner_AdMarvel {
+        private AdMarvelViewListener mListener;
+
+        FailingBanner(Context inContext, Ad inAd, Analytics inAnalytics) throws Exception {
+            super(inContext, inAd, inAnalytics, new LinearLayout(inContext));
+        }
+
+        @Override
+        public void setListener(AdMarvelViewListener inListener) {
+            mListener = inListener;
+            super.setListener(inListener);
+        }
+
+        @Override
+        public void requestNewAd(Map<String, String> inParams, String inPartnerId, String inSiteId) {
+            mListener.onFailedToReceiveAd(this, 204, Utils.ErrorReason.NO_AD_FOUND);
+        }
+    }
+
+    @Test
+    public void failedAdMarvelRequestLetsTheNextOneRun() throws Exception {
+        CategoryListActivity home = TestSite.launchHome();
+        Ad ad = ad("<ad type='adm'/>");
+        new FailingBanner(home, ad, home.getAnalytics()).load();
+        AdBanner next = AdBannerFactory.createAdBanner(home, ad, home.getAnalytics(), new LinearLayout(home));
+        next.load();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) next.getView()).getChildCount());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

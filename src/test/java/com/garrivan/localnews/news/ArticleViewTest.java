@@ -95,6 +95,8 @@ public class ArticleViewTest {
                 + "<article id='102'><title>Library Closed</title><body>Closed today.</body></article></lsn>");
         RoboMenu menu = new RoboMenu(article);
         article.onPrepareOptionsMenu(menu);
+        article.onPrepareOptionsMenu(menu);
+        assertEquals(1, menu.size());
         article.onOptionsItemSelected(menu.getItem(0));
 
         assertEquals("Library Closed", title(article));

@@ -57,6 +57,13 @@ public class PhotoShareTest {
         return Robolectric.buildActivity(PhotoShareActivity.class, intent).setup().get();
     }
 
+    private static PhotoShareActivity openShareFeed(String inFeed) throws Exception {
+        TestSite.start();
+        Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(PhotoShareActivity.class,
+                Activities.createPhotoShareActivityWithFeed(parent, inFeed, "localhost:8765")).setup().get();
+    }
+
     private static void type(Activity inActivity, int inField, String inText) {
         EditText field = (EditText) inActivity.findViewById(inField);
         field.setText(inText);
@@ -135,10 +142,7 @@ public class PhotoShareTest {
 
     @Test
     public void sendPostsTheZippedStoryAndShowsTheSitesAnswer() throws Exception {
-        TestSite.start();
-        Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
-        PhotoShareActivity screen = Robolectric.buildActivity(PhotoShareActivity.class,
-                Activities.createPhotoShareActivityWithFeed(parent, "share.xml", "localhost:8765")).setup().get();
+        PhotoShareActivity screen = openShareFeed("share.xml");
         assertEquals("Share a Story", screen.getTitle().toString());
         type(screen, R.id.story_title, "Parade");
         type(screen, R.id.story_text, "Bands on Main Street.");
@@ -170,6 +174,12 @@ public class PhotoShareTest {
         assertTrue(answer, answer.startsWith("Thank you!"));
         ViewGroup content = (ViewGroup) sent.findViewById(android.R.id.content);
         assertEquals(answer, ((TextView) content.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void feedWithoutAShareNodeOpensTheDefaultScreen() throws Exception {
+        PhotoShareActivity screen = openShareFeed("articles.xml");
+        assertEquals("Share a Story", screen.getTitle().toString());
     }
 
     @Test
