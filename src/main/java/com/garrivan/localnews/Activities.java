@@ -50,7 +50,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createSettingsActivityWithSiteDomain(this../@inSiteDomain/));
+     * startActivity(Activities.createSettingsActivityWithSiteDomain(this, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the param will be {@code null}.
@@ -126,7 +126,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createSelectStateViewActivity(this../@inSiteDomain/));
+     * startActivity(Activities.createSelectStateViewActivity(this, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the SITE_DOMAIN param will be {@link String} site domain.
@@ -153,7 +153,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createVisitedStationsViewActivity(this../@inSiteDomain/));
+     * startActivity(Activities.createVisitedStationsViewActivity(this, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the SITE_DOMAIN param will be {@link String} site domain.
@@ -179,7 +179,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createMovieViewActivityWithFeed(this, movieLink../@inSiteDomain/));
+     * startActivity(Activities.createMovieViewActivityWithFeed(this, movieLink, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the FEED param will be {@link String} URL.
@@ -208,7 +208,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createSlideshowActivityWithNodes(this, theNodes../@inSiteDomain/));
+     * startActivity(Activities.createSlideshowActivityWithNodes(this, theNodes, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the NODES param will be a {@link List} of {@link Node} slideshow objects.
@@ -238,7 +238,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createPhotoShareActivityWithCategory(this../@inSiteDomain/));
+     * startActivity(Activities.createPhotoShareActivityWithCategory(this, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the CATEGORY param will be the current {@link Category}.
@@ -269,7 +269,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createPhotoShareActivityWithFeed(this, url../@inSiteDomain/));
+     * startActivity(Activities.createPhotoShareActivityWithFeed(this, url, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the FEED param will be {@link String} URL.
@@ -299,7 +299,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createLinkViewActivityWithFeed(this, url../@inSiteDomain/));
+     * startActivity(Activities.createLinkViewActivityWithFeed(this, url, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the FEED param will be {@link String} URL.
@@ -328,7 +328,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createArticleShareFBActivityWithCategory(this, article../@inSiteDomain/));
+     * startActivity(Activities.createArticleShareFBActivityWithCategory(this, article, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the CATEGORY param will be the current {@link Category}.
@@ -358,7 +358,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createArticleShareTwitterActivityWithCategory(this, article../@inSiteDomain/));
+     * startActivity(Activities.createArticleShareTwitterActivityWithCategory(this, article, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the CATEGORY param will be the current {@link Category}.
@@ -388,7 +388,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createFiveDayForecastActivityWithCategory(this, category../@inSiteDomain/));
+     * startActivity(Activities.createFiveDayForecastActivityWithCategory(this, category, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the CATEGORY param will be the current {@link Category} for 5 day forecast.
@@ -418,7 +418,7 @@ public class Activities {
      * 
      * <pre>
      * startActivity(Activities.createKickappsActivityWithCategory(
-     *     this, category../@inSiteDomain/));
+     *     this, category, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the CATEGORY param will be the given {@link Category}.
@@ -448,7 +448,7 @@ public class Activities {
      * 
      * <pre>
      * startActivity(Activities.createCategoryListActivityWithCategory(
-     *     this, category../@inSiteDomain/));
+     *     this, category, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the CATEGORY param will be the given {@link Category}.
@@ -478,7 +478,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createRadarViewActivityWithNode(this, imgNode../@inSiteDomain/));
+     * startActivity(Activities.createRadarViewActivityWithNode(this, imgNode, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the NODE param will be a {@link Node} image object.
@@ -508,7 +508,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createWeatherRadarActivityWithNode(this, imgNode../@inSiteDomain/));
+     * startActivity(Activities.createWeatherRadarActivityWithNode(this, imgNode, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the NODE param will be a {@link Node} image object.
@@ -538,7 +538,7 @@ public class Activities {
      * like so:
      * 
      * <pre>
-     * startActivity(Activities.createArticleViewActivityWithCategory(this, selectedCategory../@inSiteDomain/));
+     * startActivity(Activities.createArticleViewActivityWithCategory(this, selectedCategory, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the CATEGORY param will be the current {@link Category}.
@@ -569,7 +569,7 @@ public class Activities {
      * 
      * <pre>
      * startActivity(Activities.createTrackByCityActivityWithCategory(this,
-     *                                                                selectedCategory../@inSiteDomain/));
+     *                                                                selectedCategory, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the CATEGORY param will be the current {@link Category} for the intent.
@@ -600,7 +600,7 @@ public class Activities {
      * 
      * <pre>
      * startActivity(Activities.createTrackByNumberActivityWithCategory(this,
-     *                                                                selectedCategory../@inSiteDomain/));
+     *                                                                selectedCategory, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the CATEGORY param will be the current {@link Category} for the intent.
@@ -629,7 +629,7 @@ public class Activities {
      * 
      * <pre>
      * startActivity(Activities.createFlightResultsActivityWithCategory(this,
-     *                                                                  selectedCategory../@inSiteDomain/));
+     *                                                                  selectedCategory, inSiteDomain));
      * </pre>
      * 
      * The value placed initially in the CATEGORY param will be the current {@link Category} for the intent.
