@@ -16,14 +16,14 @@ import java.util.List;
  */
 public class CategoriesAdapter extends BaseAdapter {
     
-    private final List<Category> mImuttableCategories;
+    private final List<Category> mImmutableCategories;
     private final LayoutInflater mInflater;
     final private ListView mListView;
     
     private static final String TAG = "CategoriesAdapter";
     
     public CategoriesAdapter(Context context, List<Category> inImmutableCategories, ListView view) {
-        mImuttableCategories = inImmutableCategories;
+        mImmutableCategories = inImmutableCategories;
         mInflater = LayoutInflater.from(context);
         mListView = view;
     }
@@ -31,12 +31,12 @@ public class CategoriesAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list shows as empty. getItem and getView still index the list directly.
-        return mImuttableCategories != null ? mImuttableCategories.size() : 0;
+        return mImmutableCategories != null ? mImmutableCategories.size() : 0;
     }
 
     @Override
     public Category getItem(int position) {
-        return mImuttableCategories.get(position);
+        return mImmutableCategories.get(position);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class CategoriesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Category category = mImuttableCategories.get(position);
+        Category category = mImmutableCategories.get(position);
         View newView = null;
         ItemWrapper wrapper = null;
 

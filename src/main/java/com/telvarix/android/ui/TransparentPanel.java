@@ -27,11 +27,10 @@ public class TransparentPanel extends LinearLayout {
     public TransparentPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TransparentPanel);
-        // Attribute indices within the TransparentPanel styleable: 0 = inner color, 1 = outer color.
-        final int innerColorResID = array.getColor(0, DEFAULT_INNER_COLOR);
-        final int outerColorResID = array.getColor(1, DEFAULT_OUTER_COLOR);
+        final int innerColor = array.getColor(R.styleable.TransparentPanel_innerColor, DEFAULT_INNER_COLOR);
+        final int outerColor = array.getColor(R.styleable.TransparentPanel_outerColor, DEFAULT_OUTER_COLOR);
         array.recycle();
-        init(innerColorResID, outerColorResID);
+        init(innerColor, outerColor);
     }
     
     public TransparentPanel(Context context) {
