@@ -107,8 +107,7 @@ public class Theme {
     hsv[2] *= 0.7f;
     colors[2] = Color.HSVToColor(hsv);
 
-    GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-    return gradientDrawable;
+    return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
   }
 
   public static Drawable newStartColorGradient(int startColor) {
@@ -122,7 +121,6 @@ public class Theme {
     hsv[2] *= 1.4f;
     colors[1] = Color.HSVToColor(hsv);
 
-    GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-    return gradientDrawable;
+    return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
   }
 }

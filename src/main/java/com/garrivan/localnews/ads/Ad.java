@@ -134,11 +134,9 @@ public class Ad {
   private Map<String, String> parseProperties(String inParamString) {
     Map<String, String> properties = Maps.newHashMap();
 
-    String paramString = inParamString;
-
-    if (StringUtils.isValidString(paramString)) {
+    if (StringUtils.isValidString(inParamString)) {
       // XML entities are decoded first, so an encoded ";" or "=" acts as a separator.
-      parseParams(StringEscapeUtils.unescapeXml(paramString), properties);
+      parseParams(StringEscapeUtils.unescapeXml(inParamString), properties);
     }
 
     return properties;

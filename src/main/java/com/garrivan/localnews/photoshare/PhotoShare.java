@@ -293,9 +293,7 @@ public class PhotoShare
 
         createIfNeeded(dir);
 
-        String fullPath = String.format("%s/%s", dir, inFileName);
-
-        return fullPath;
+        return String.format("%s/%s", dir, inFileName);
     }
 
     private void createIfNeeded(String inPath)

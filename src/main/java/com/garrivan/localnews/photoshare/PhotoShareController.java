@@ -63,7 +63,7 @@ public class PhotoShareController extends NavigationController
         {
             // Only the first /lsn/share node is used; a feed with none reads as an empty one.
             List<Node> nodes = doc.selectNodes("/lsn/share");
-            Node node = nodes.isEmpty() ? DocumentHelper.createElement("share") : (Node)nodes.get(0);
+            Node node = nodes.isEmpty() ? DocumentHelper.createElement("share") : nodes.get(0);
 
             mAccountString = node.valueOf("@account");
         }
@@ -85,7 +85,7 @@ public class PhotoShareController extends NavigationController
         if (doc != null)
         {
             List<Node> nodes = doc.selectNodes("/lsn/share");
-            Node node = nodes.isEmpty() ? DocumentHelper.createElement("share") : (Node)nodes.get(0);
+            Node node = nodes.isEmpty() ? DocumentHelper.createElement("share") : nodes.get(0);
 
             mNavTitle = node.valueOf("@title");
             mAccountString = node.valueOf("@account");
@@ -112,9 +112,7 @@ public class PhotoShareController extends NavigationController
 
     private void attachMedia()
     {
-        Class<?> cls = MediaBrowserActivity.class;
-
-        Intent intent = new Intent(mActivity, cls);
+        Intent intent = new Intent(mActivity, MediaBrowserActivity.class);
         mActivity.startActivity(intent);
     }
 
@@ -266,9 +264,7 @@ public class PhotoShareController extends NavigationController
         // The feed's share account is stored in preferences before the upload screen starts.
         photoShare.setAccount(mAccountString);
 
-        Class<?> cls = UploadActivity.class;
-
-        Intent intent = new Intent(mActivity, cls);
+        Intent intent = new Intent(mActivity, UploadActivity.class);
         mActivity.startActivity(intent);
     }
 
